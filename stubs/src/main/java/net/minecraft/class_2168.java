@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's ServerCommandSource. It keeps the feedback and errors it was sent, in
-// order, and prints them.
+// order, for the host to print.
 package net.minecraft;
 
 import java.util.List;
@@ -48,11 +48,9 @@ public class class_2168 implements class_2172 {
     public void method_9226(Supplier<class_2561> feedback, boolean broadcastToOps) {
         String text = feedback.get().getString();
         output.add(text);
-        System.out.println(text);
     }
 
     public void method_9213(class_2561 error) {
         output.add(error.getString());
-        System.out.println("Error: " + error.getString());
     }
 }

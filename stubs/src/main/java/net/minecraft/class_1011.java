@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's NativeImage, read from PNG with javax.imageio; colours are ARGB.
+// Stand-in for Minecraft's NativeImage, read from PNG with javax.imageio.
 package net.minecraft;
 
 import java.awt.image.BufferedImage;
@@ -8,28 +8,22 @@ import java.io.IOException;
 import javax.imageio.ImageIO;
 
 public class class_1011 implements AutoCloseable {
-    private BufferedImage image;
+	private BufferedImage image;
 
-    private class_1011(BufferedImage image) {
-        this.image = image;
-    }
+	private class_1011(BufferedImage image) {
+		this.image = image;
+	}
 
-    public static class_1011 method_49277(byte[] png) throws IOException {
-        BufferedImage image = ImageIO.read(new ByteArrayInputStream(png));
-        if (image == null) {
-            throw new IOException("Bad PNG");
-        }
-        return new class_1011(image);
-    }
+	public static class_1011 method_49277(byte[] png) throws IOException {
+		BufferedImage image = ImageIO.read(new ByteArrayInputStream(png));
+		if (image == null) {
+			throw new IOException("Bad PNG");
+		}
+		return new class_1011(image);
+	}
 
-    public int method_4307() { return image.getWidth(); }
-
-    public int method_4323() { return image.getHeight(); }
-
-    public int method_4315(int x, int y) { return image.getRGB(x, y); }
-
-    @Override
-    public void close() {
-        image = null;
-    }
+	@Override
+	public void close() {
+		image = null;
+	}
 }

@@ -2,19 +2,17 @@
 package net.minecraft;
 
 public class class_1043 extends class_1044 {
-    private class_1011 image;
+	private class_1011 image;
 
-    public class_1043(class_1011 image) {
-        this.image = image;
-    }
+	public class_1043(class_1011 image) {
+		this.image = image;
+	}
 
-    public class_1011 method_4525() { return image; }
-
-    @Override
-    public void close() {
-        if (image != null) {
-            image.close();
-            image = null;
-        }
-    }
+	@Override
+	public void close() {
+		if (image != null) {
+			image.close();
+			image = null;
+		}
+	}
 }

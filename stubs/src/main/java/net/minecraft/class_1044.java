@@ -2,6 +2,6 @@
 package net.minecraft;
 
 public abstract class class_1044 implements AutoCloseable {
-    @Override
-    public abstract void close();
+	@Override
+	public abstract void close();
 }

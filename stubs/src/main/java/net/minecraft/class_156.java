@@ -4,10 +4,10 @@ package net.minecraft;
 import java.util.function.LongSupplier;
 
 public final class class_156 {
-    public static LongSupplier field_1128 = System::nanoTime;
+	public static LongSupplier field_1128 = System::nanoTime;
 
-    private class_156() {
-    }
+	private class_156() {
+	}
 
-    public static long method_658() { return field_1128.getAsLong() / 1_000_000L; }
+	public static long method_658() { return field_1128.getAsLong() / 1_000_000L; }
 }

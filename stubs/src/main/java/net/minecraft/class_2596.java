@@ -2,5 +2,5 @@
 package net.minecraft;
 
 public interface class_2596<T> {
-    void method_11054(T listener);
+	void method_11054(T listener);
 }

@@ -2,6 +2,6 @@
 package net.minecraft;
 
 public enum class_2598 {
-    field_11941,
-    field_11942
+	field_11941,
+	field_11942
 }

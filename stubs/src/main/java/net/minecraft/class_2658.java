@@ -4,8 +4,8 @@ package net.minecraft;
 import java.util.function.Consumer;
 
 public record class_2658(class_8710 payload) implements class_2596<Consumer<class_8710>> {
-    @Override
-    public void method_11054(Consumer<class_8710> listener) {
-        listener.accept(payload);
-    }
+	@Override
+	public void method_11054(Consumer<class_8710> listener) {
+		listener.accept(payload);
+	}
 }

@@ -5,30 +5,19 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
-import net.minecraft.server.MinecraftServer;
-
 public class class_3218 {
-    private final MinecraftServer server;
-    private final List<class_3222> players = new CopyOnWriteArrayList<>();
+	private final List<class_3222> players = new CopyOnWriteArrayList<>();
 
-    public class_3218(MinecraftServer server) {
-        this.server = server;
-    }
+	public void method_18213(class_3222 player) {
+		players.add(player);
+	}
 
-    public MinecraftServer method_8503() {
-        return server;
-    }
+	public void method_18770(class_3222 player, class_1297.class_5529 reason) {
+		players.remove(player);
+		player.field_26995 = reason;
+	}
 
-    public void method_18213(class_3222 player) {
-        players.add(player);
-    }
-
-    public void method_18770(class_3222 player, class_1297.class_5529 reason) {
-        players.remove(player);
-        player.field_26995 = reason;
-    }
-
-    public List<class_3222> method_18766(Predicate<? super class_3222> predicate) {
-        return players.stream().filter(predicate).toList();
-    }
+	public List<class_3222> method_18766(Predicate<? super class_3222> predicate) {
+		return players.stream().filter(predicate).toList();
+	}
 }

@@ -9,13 +9,13 @@ import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class class_3312 {
-    private final Map<String, GameProfile> byName = new ConcurrentHashMap<>();
+	private final Map<String, GameProfile> byName = new ConcurrentHashMap<>();
 
-    public Optional<GameProfile> method_14515(String name) {
-        return Optional.ofNullable(byName.get(name.toLowerCase(Locale.ROOT)));
-    }
+	public Optional<GameProfile> method_14515(String name) {
+		return Optional.ofNullable(byName.get(name.toLowerCase(Locale.ROOT)));
+	}
 
-    public void method_14508(GameProfile profile) {
-        byName.put(profile.getName().toLowerCase(Locale.ROOT), profile);
-    }
+	public void method_14508(GameProfile profile) {
+		byName.put(profile.getName().toLowerCase(Locale.ROOT), profile);
+	}
 }

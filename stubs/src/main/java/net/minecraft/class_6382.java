@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class class_6382 {
-    public final List<String> parts = new ArrayList<>();
+	public final List<String> parts = new ArrayList<>();
 
-    public void method_37034(class_2561 text) { parts.add(text.getString()); }
+	public void method_37034(class_2561 text) { parts.add(text.getString()); }
 }

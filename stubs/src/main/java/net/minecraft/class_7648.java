@@ -3,5 +3,5 @@ package net.minecraft;
 
 @FunctionalInterface
 public interface class_7648 {
-    void method_45083();
+	void method_45083();
 }

@@ -3,5 +3,5 @@ package net.minecraft;
 
 @FunctionalInterface
 public interface class_9141<B, V> {
-    V decode(B buf);
+	V decode(B buf);
 }

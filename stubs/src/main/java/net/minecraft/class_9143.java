@@ -3,5 +3,5 @@ package net.minecraft;
 
 @FunctionalInterface
 public interface class_9143<B, V> {
-    void encode(V value, B buf);
+	void encode(V value, B buf);
 }

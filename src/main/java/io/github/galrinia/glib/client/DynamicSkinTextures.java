@@ -13,31 +13,31 @@ import net.minecraft.class_310;
 
 /** Skin textures received from the server, registered as glib:skins/<uuid>. */
 public final class DynamicSkinTextures {
-    private static final Map<UUID, class_2960> TEXTURES = new ConcurrentHashMap<>();
+	private static final Map<UUID, class_2960> TEXTURES = new ConcurrentHashMap<>();
 
-    private DynamicSkinTextures() {
-    }
+	private DynamicSkinTextures() {
+	}
 
-    public static void init() {
-        ClientLifecycleEvents.CLIENT_STOPPING.register(client -> {
-            TEXTURES.values().forEach(id -> client.method_1531().method_4615(id));
-            TEXTURES.clear();
-        });
-    }
+	public static void init() {
+		ClientLifecycleEvents.CLIENT_STOPPING.register(client -> {
+			TEXTURES.values().forEach(id -> client.method_1531().method_4615(id));
+			TEXTURES.clear();
+		});
+	}
 
-    /** Registering under the same id closes the player's older texture. A bad PNG is skipped. */
-    public static void store(UUID playerUuid, byte[] png) {
-        try {
-            class_2960 id = class_2960.method_60655("glib", "skins/" + playerUuid);
-            class_310.method_1551().method_1531().method_4616(id, new class_1043(class_1011.method_49277(png)));
-            TEXTURES.put(playerUuid, id);
-        } catch (IOException e) {
-            System.err.println("[G'Lib] Skipped an unreadable skin for " + playerUuid + ": " + e.getMessage());
-        }
-    }
+	/** Registering under the same id closes the player's older texture. A bad PNG is skipped. */
+	public static void store(UUID playerUuid, byte[] png) {
+		try {
+			class_2960 id = class_2960.method_60655("glib", "skins/" + playerUuid);
+			class_310.method_1551().method_1531().method_4616(id, new class_1043(class_1011.method_49277(png)));
+			TEXTURES.put(playerUuid, id);
+		} catch (IOException e) {
+			System.err.println("[G'Lib] Skipped an unreadable skin for " + playerUuid + ": " + e.getMessage());
+		}
+	}
 
-    /** The player's texture id, or null when no skin was received. */
-    public static class_2960 textureId(UUID playerUuid) {
-        return TEXTURES.get(playerUuid);
-    }
+	/** The player's texture id, or null when no skin was received. */
+	public static class_2960 textureId(UUID playerUuid) {
+		return TEXTURES.get(playerUuid);
+	}
 }

@@ -6,12 +6,14 @@ import io.github.galrinia.glib.api.client.menu.GlibMenuRegistry;
 import io.github.galrinia.glib.client.social.GlibPresenceManager;
 import io.github.galrinia.glib.client.social.GlibSocialClient;
 import io.github.galrinia.glib.client.social.GlibSocialNotifications;
+import io.github.galrinia.glib.client.social.GlibSocialScreen;
 import io.github.galrinia.glib.client.social.GlibSocialScreens;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
+import net.minecraft.class_2561;
 
 /**
  * Client entry point. Fabric runs the tick and HUD callbacks of one event in registration order.
@@ -45,6 +47,7 @@ public final class GlibClient implements ClientModInitializer {
     }
 
     private void registerMenuEntries() {
+        GlibMenuRegistry.register("social", class_2561.method_43470("Social"), 0xFF4CDB8A, 0, GlibSocialScreen::new);
         GlibMenuRegistry.loadContributors();
     }
 }

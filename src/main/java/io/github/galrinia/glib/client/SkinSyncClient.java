@@ -5,11 +5,11 @@ import io.github.galrinia.glib.network.SkinNetworking;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 
 public final class SkinSyncClient {
-    private SkinSyncClient() {
-    }
+	private SkinSyncClient() {
+	}
 
-    public static void registerReceiver() {
-        ClientPlayNetworking.registerGlobalReceiver(SkinNetworking.SkinSyncPayload.ID,
-            (payload, context) -> DynamicSkinTextures.store(payload.playerUuid(), payload.png()));
-    }
+	public static void registerReceiver() {
+		ClientPlayNetworking.registerGlobalReceiver(SkinNetworking.SkinSyncPayload.ID,
+			(payload, context) -> DynamicSkinTextures.store(payload.playerUuid(), payload.png()));
+	}
 }

@@ -13,61 +13,61 @@ import java.util.concurrent.CompletableFuture;
 import java.util.function.Predicate;
 
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
-    private final Map<String, ArgumentBuilder<S, ?>> children = new LinkedHashMap<>();
-    private Predicate<S> requirement = source -> true;
-    private Command<S> command;
+	private final Map<String, ArgumentBuilder<S, ?>> children = new LinkedHashMap<>();
+	private Predicate<S> requirement = source -> true;
+	private Command<S> command;
 
-    protected abstract T getThis();
+	protected abstract T getThis();
 
-    public abstract String name();
+	public abstract String name();
 
-    /** The parsed value of this word, or null when it does not fit this node. */
-    protected abstract Object parse(String word);
+	/** The parsed value of this word, or null when it does not fit this node. */
+	protected abstract Object parse(String word);
 
-    public abstract CompletableFuture<Suggestions> suggest(CommandContext<S> context, SuggestionsBuilder builder);
+	public abstract CompletableFuture<Suggestions> suggest(CommandContext<S> context, SuggestionsBuilder builder);
 
-    /** Registering a node under an existing name merges it into that node, as Brigadier does. */
-    public T then(ArgumentBuilder<S, ?> child) {
-        ArgumentBuilder<S, ?> existing = children.putIfAbsent(child.name(), child);
-        if (existing != null) {
-            existing.command = child.command == null ? existing.command : child.command;
-            child.children.values().forEach(existing::then);
-        }
-        return getThis();
-    }
+	/** Registering a node under an existing name merges it into that node, as Brigadier does. */
+	public T then(ArgumentBuilder<S, ?> child) {
+		ArgumentBuilder<S, ?> existing = children.putIfAbsent(child.name(), child);
+		if (existing != null) {
+			existing.command = child.command == null ? existing.command : child.command;
+			child.children.values().forEach(existing::then);
+		}
+		return getThis();
+	}
 
-    public T requires(Predicate<S> requirement) {
-        this.requirement = requirement;
-        return getThis();
-    }
+	public T requires(Predicate<S> requirement) {
+		this.requirement = requirement;
+		return getThis();
+	}
 
-    public T executes(Command<S> command) {
-        this.command = command;
-        return getThis();
-    }
+	public T executes(Command<S> command) {
+		this.command = command;
+		return getThis();
+	}
 
-    public Command<S> getCommand() {
-        return command;
-    }
+	public Command<S> getCommand() {
+		return command;
+	}
 
-    /** The children whose requires accept the source. */
-    public Collection<ArgumentBuilder<S, ?>> children(S source) {
-        return children.values().stream().filter(child -> child.requirement.test(source)).toList();
-    }
+	/** The children whose requires accept the source. */
+	public Collection<ArgumentBuilder<S, ?>> children(S source) {
+		return children.values().stream().filter(child -> child.requirement.test(source)).toList();
+	}
 
-    /** A literal child named by the word wins over argument children, as in Brigadier. */
-    public ArgumentBuilder<S, ?> child(String word, CommandContext<S> context) {
-        ArgumentBuilder<S, ?> literal = children.get(word);
-        if (literal instanceof LiteralArgumentBuilder<?> && literal.requirement.test(context.getSource())) {
-            return literal;
-        }
-        for (ArgumentBuilder<S, ?> child : children(context.getSource())) {
-            Object value = child instanceof RequiredArgumentBuilder<?, ?> ? child.parse(word) : null;
-            if (value != null) {
-                context.put(child.name(), value);
-                return child;
-            }
-        }
-        return null;
-    }
+	/** A literal child named by the word wins over argument children, as in Brigadier. */
+	public ArgumentBuilder<S, ?> child(String word, CommandContext<S> context) {
+		ArgumentBuilder<S, ?> literal = children.get(word);
+		if (literal instanceof LiteralArgumentBuilder<?> && literal.requirement.test(context.getSource())) {
+			return literal;
+		}
+		for (ArgumentBuilder<S, ?> child : children(context.getSource())) {
+			Object value = child instanceof RequiredArgumentBuilder<?, ?> ? child.parse(word) : null;
+			if (value != null) {
+				context.put(child.name(), value);
+				return child;
+			}
+		}
+		return null;
+	}
 }

@@ -4,13 +4,13 @@ package com.mojang.brigadier.suggestion;
 import java.util.List;
 
 public class Suggestions {
-    private final List<Suggestion> list;
+	private final List<Suggestion> list;
 
-    public Suggestions(List<String> texts) {
-        this.list = texts.stream().map(Suggestion::new).toList();
-    }
+	public Suggestions(List<String> texts) {
+		this.list = texts.stream().map(Suggestion::new).toList();
+	}
 
-    public List<Suggestion> getList() {
-        return list;
-    }
+	public List<Suggestion> getList() {
+		return list;
+	}
 }

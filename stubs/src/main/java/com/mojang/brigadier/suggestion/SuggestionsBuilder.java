@@ -7,27 +7,27 @@ import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
 
 public class SuggestionsBuilder {
-    private final String remaining;
-    private final List<String> texts = new ArrayList<>();
+	private final String remaining;
+	private final List<String> texts = new ArrayList<>();
 
-    public SuggestionsBuilder(String remaining) {
-        this.remaining = remaining;
-    }
+	public SuggestionsBuilder(String remaining) {
+		this.remaining = remaining;
+	}
 
-    public String getRemaining() {
-        return remaining;
-    }
+	public String getRemaining() {
+		return remaining;
+	}
 
-    public String getRemainingLowerCase() {
-        return remaining.toLowerCase(Locale.ROOT);
-    }
+	public String getRemainingLowerCase() {
+		return remaining.toLowerCase(Locale.ROOT);
+	}
 
-    public SuggestionsBuilder suggest(String text) {
-        texts.add(text);
-        return this;
-    }
+	public SuggestionsBuilder suggest(String text) {
+		texts.add(text);
+		return this;
+	}
 
-    public CompletableFuture<Suggestions> buildFuture() {
-        return CompletableFuture.completedFuture(new Suggestions(texts));
-    }
+	public CompletableFuture<Suggestions> buildFuture() {
+		return CompletableFuture.completedFuture(new Suggestions(texts));
+	}
 }

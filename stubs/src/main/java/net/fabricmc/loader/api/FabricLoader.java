@@ -16,39 +16,39 @@ import java.util.Collections;
 import java.util.List;
 
 public final class FabricLoader {
-    private static final FabricLoader INSTANCE = new FabricLoader();
-    private Path gameDir = Path.of("run");
+	private static final FabricLoader INSTANCE = new FabricLoader();
+	private Path gameDir = Path.of("run");
 
-    public static FabricLoader getInstance() {
-        return INSTANCE;
-    }
+	public static FabricLoader getInstance() {
+		return INSTANCE;
+	}
 
-    /** Set by the host from its --gameDir argument. */
-    public void setGameDir(Path gameDir) {
-        this.gameDir = gameDir;
-    }
+	/** Set by the host from its --gameDir argument. */
+	public void setGameDir(Path gameDir) {
+		this.gameDir = gameDir;
+	}
 
-    public Path getConfigDir() {
-        return gameDir.resolve("config");
-    }
+	public Path getConfigDir() {
+		return gameDir.resolve("config");
+	}
 
-    public <T> List<T> getEntrypoints(String key, Class<T> type) {
-        List<T> entrypoints = new ArrayList<>();
-        try {
-            for (URL url : Collections.list(FabricLoader.class.getClassLoader().getResources("fabric.mod.json"))) {
-                try (InputStreamReader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-                    JsonObject points = JsonParser.parseReader(reader).getAsJsonObject().getAsJsonObject("entrypoints");
-                    if (points != null && points.has(key)) {
-                        for (JsonElement entry : points.getAsJsonArray(key)) {
-                            String name = entry.isJsonObject() ? entry.getAsJsonObject().get("value").getAsString() : entry.getAsString();
-                            entrypoints.add(type.cast(Class.forName(name).getDeclaredConstructor().newInstance()));
-                        }
-                    }
-                }
-            }
-        } catch (IOException | ReflectiveOperationException e) {
-            throw new IllegalStateException("Could not load entrypoint " + key, e);
-        }
-        return entrypoints;
-    }
+	public <T> List<T> getEntrypoints(String key, Class<T> type) {
+		List<T> entrypoints = new ArrayList<>();
+		try {
+			for (URL url : Collections.list(FabricLoader.class.getClassLoader().getResources("fabric.mod.json"))) {
+				try (InputStreamReader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+					JsonObject points = JsonParser.parseReader(reader).getAsJsonObject().getAsJsonObject("entrypoints");
+					if (points != null && points.has(key)) {
+						for (JsonElement entry : points.getAsJsonArray(key)) {
+							String name = entry.isJsonObject() ? entry.getAsJsonObject().get("value").getAsString() : entry.getAsString();
+							entrypoints.add(type.cast(Class.forName(name).getDeclaredConstructor().newInstance()));
+						}
+					}
+				}
+			}
+		} catch (IOException | ReflectiveOperationException e) {
+			throw new IllegalStateException("Could not load entrypoint " + key, e);
+		}
+		return entrypoints;
+	}
 }

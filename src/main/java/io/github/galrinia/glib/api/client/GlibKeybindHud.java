@@ -11,25 +11,25 @@ import net.minecraft.class_9779;
 
 /** Key hints at the bottom left of the HUD: "[bound key] label" for each registered key. */
 public final class GlibKeybindHud {
-    private static final Map<class_304, class_2561> HINTS = new LinkedHashMap<>();
+	private static final Map<class_304, class_2561> HINTS = new LinkedHashMap<>();
 
-    private GlibKeybindHud() {
-    }
+	private GlibKeybindHud() {
+	}
 
-    public static void register(class_304 key, class_2561 label) {
-        HINTS.put(key, label);
-    }
+	public static void register(class_304 key, class_2561 label) {
+		HINTS.put(key, label);
+	}
 
-    public static void render(class_332 context, class_9779 tickCounter) {
-        class_310 client = class_310.method_1551();
-        if (client.field_1755 != null) {
-            return;
-        }
-        int y = context.method_51443() - 14;
-        for (Map.Entry<class_304, class_2561> hint : HINTS.entrySet()) {
-            String text = "[" + hint.getKey().method_16007().getString() + "] " + hint.getValue().getString();
-            context.method_51433(client.field_1772, text, 6, y, 0xFFE0E6EE, true);
-            y -= 11;
-        }
-    }
+	public static void render(class_332 context, class_9779 tickCounter) {
+		class_310 client = class_310.method_1551();
+		if (client.field_1755 != null) {
+			return;
+		}
+		int y = context.method_51443() - 14;
+		for (Map.Entry<class_304, class_2561> hint : HINTS.entrySet()) {
+			String text = "[" + hint.getKey().method_16007().getString() + "] " + hint.getValue().getString();
+			context.method_51433(client.field_1772, text, 6, y, 0xFFE0E6EE, true);
+			y -= 11;
+		}
+	}
 }

@@ -10,26 +10,26 @@ import net.minecraft.server.MinecraftServer;
 
 /** Server-side handlers for the requests clients send as GlibRequestPayload, by type. */
 public final class GlibRequests {
-    private static final Map<String, Handler> HANDLERS = new ConcurrentHashMap<>();
+	private static final Map<String, Handler> HANDLERS = new ConcurrentHashMap<>();
 
-    private GlibRequests() {
-    }
+	private GlibRequests() {
+	}
 
-    /** Registering a type again replaces its handler. */
-    public static void register(String type, Handler handler) {
-        HANDLERS.put(type, handler);
-    }
+	/** Registering a type again replaces its handler. */
+	public static void register(String type, Handler handler) {
+		HANDLERS.put(type, handler);
+	}
 
-    /** A type with no handler is ignored. */
-    public static void handle(MinecraftServer server, class_3222 player, GlibRequestPayload payload) {
-        Handler handler = HANDLERS.get(payload.type());
-        if (handler != null) {
-            handler.handle(server, player, payload.data());
-        }
-    }
+	/** A type with no handler is ignored. */
+	public static void handle(MinecraftServer server, class_3222 player, GlibRequestPayload payload) {
+		Handler handler = HANDLERS.get(payload.type());
+		if (handler != null) {
+			handler.handle(server, player, payload.data());
+		}
+	}
 
-    @FunctionalInterface
-    public interface Handler {
-        void handle(MinecraftServer server, class_3222 player, String data);
-    }
+	@FunctionalInterface
+	public interface Handler {
+		void handle(MinecraftServer server, class_3222 player, String data);
+	}
 }

@@ -7,7 +7,7 @@ import net.minecraft.class_9779;
 
 @FunctionalInterface
 public interface HudRenderCallback {
-    Event<HudRenderCallback> EVENT = new Event<>(listeners -> (context, tickCounter) -> listeners.forEach(l -> l.onHudRender(context, tickCounter)));
+	Event<HudRenderCallback> EVENT = new Event<>(listeners -> (context, tickCounter) -> listeners.forEach(l -> l.onHudRender(context, tickCounter)));
 
-    void onHudRender(class_332 context, class_9779 tickCounter);
+	void onHudRender(class_332 context, class_9779 tickCounter);
 }

@@ -5,19 +5,19 @@ import net.fabricmc.fabric.api.event.Event;
 import net.minecraft.class_310;
 
 public final class ClientLifecycleEvents {
-    public static final Event<ClientStarted> CLIENT_STARTED = new Event<>(listeners -> client -> listeners.forEach(l -> l.onClientStarted(client)));
-    public static final Event<ClientStopping> CLIENT_STOPPING = new Event<>(listeners -> client -> listeners.forEach(l -> l.onClientStopping(client)));
+	public static final Event<ClientStarted> CLIENT_STARTED = new Event<>(listeners -> client -> listeners.forEach(l -> l.onClientStarted(client)));
+	public static final Event<ClientStopping> CLIENT_STOPPING = new Event<>(listeners -> client -> listeners.forEach(l -> l.onClientStopping(client)));
 
-    private ClientLifecycleEvents() {
-    }
+	private ClientLifecycleEvents() {
+	}
 
-    @FunctionalInterface
-    public interface ClientStarted {
-        void onClientStarted(class_310 client);
-    }
+	@FunctionalInterface
+	public interface ClientStarted {
+		void onClientStarted(class_310 client);
+	}
 
-    @FunctionalInterface
-    public interface ClientStopping {
-        void onClientStopping(class_310 client);
-    }
+	@FunctionalInterface
+	public interface ClientStopping {
+		void onClientStopping(class_310 client);
+	}
 }

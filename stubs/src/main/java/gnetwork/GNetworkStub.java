@@ -1,8 +1,5 @@
-// Stand-in for the G'Network social service: a small working replacement, state in memory, for
-// exactly the calls GlibSocialClient makes. It trusts the identity a client signs in with, in place
-// of the real service's account verification. Admin usernames come from the setting
-// gnetwork.admins (comma-separated), their first password (changed at first sign-in) from
-// gnetwork.adminPassword.
+// Stand-in for the G'Network service: in memory, for the calls GlibSocialClient makes; it trusts the
+// identity a client signs in with. Admins: setting gnetwork.admins; first password: gnetwork.adminPassword.
 package gnetwork;
 
 import com.google.gson.Gson;
@@ -12,6 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -65,8 +63,12 @@ public final class GNetworkStub {
 		}
 	}
 
-	public GNetworkStub(int port) throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+	public GNetworkStub(int port) {
+		try {
+			server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 		server.createContext("/", this::handle);
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
@@ -74,9 +76,7 @@ public final class GNetworkStub {
 
 	public int port() { return server.getAddress().getPort(); }
 
-	public void stop() { server.stop(0); }
-
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) {
 		System.out.println("G'Network stand-in on http://127.0.0.1:" + new GNetworkStub(args.length > 0 ? Integer.parseInt(args[0]) : 8765).port());
 	}
 
@@ -250,8 +250,7 @@ public final class GNetworkStub {
 		if (method.equals("GET")) {
 			return accounts.values().stream().filter(a -> a.name.toLowerCase(Locale.ROOT).contains(query.toLowerCase(Locale.ROOT))).map(a -> Map.of(
 				"playerUuid", a.id, "username", a.name, "createdAt", a.createdAt, "lastAuthenticatedAt", a.lastSeenAt, "lastSeenAt", a.lastSeenAt,
-				"directCount", messages.stream().filter(m -> m.containsKey("recipientUuid") && pair((UUID) m.get("senderUuid"), (UUID) m.get("recipientUuid")).contains(a.id.toString()))
-					.map(m -> pair((UUID) m.get("senderUuid"), (UUID) m.get("recipientUuid"))).distinct().count(),
+				"directCount", messages.stream().filter(m -> a.id.equals(m.get("senderUuid")) && m.containsKey("recipientUuid")).map(m -> m.get("recipientUuid")).distinct().count(),
 				"groupCount", groups.values().stream().filter(g -> g.members.contains(a.id)).count(), "socialAccessEnabled", a.socialAccess)).toList();
 		}
 		Account target = accounts.get(UUID.fromString(path[2]));

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's TextureManager: textures by identifier; replacing or destroying one
-// closes it.
+// Stand-in for Minecraft's TextureManager.
 package net.minecraft;
 
 import java.util.Map;
@@ -14,8 +13,6 @@ public class class_1060 {
 			old.close();
 		}
 	}
-
-	public class_1044 method_4619(class_2960 id) { return textures.get(id); }
 
 	public void method_4615(class_2960 id) {
 		class_1044 old = textures.remove(id);

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's ServerCommandSource. It keeps the feedback and errors it was sent, in
-// order, for the host to print.
+// Stand-in for Minecraft's ServerCommandSource; it keeps the feedback and errors sent to it, in order.
 package net.minecraft;
 
 import java.util.List;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's CommandManager: builds the dispatcher, lets Fabric's callback register
-// commands, and runs a typed command for a source.
+// Stand-in for Minecraft's CommandManager.
 package net.minecraft;
 
 import com.mojang.brigadier.CommandDispatcher;

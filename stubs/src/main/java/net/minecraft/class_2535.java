@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's ClientConnection: an in-process pipe. Packets sent on one end are read
-// by its peer and applied to the peer's listener.
+// Stand-in for Minecraft's ClientConnection: an in-process pipe between two linked ends.
 package net.minecraft;
 
 import io.netty.channel.ChannelHandlerContext;
@@ -48,7 +47,7 @@ public class class_2535 extends SimpleChannelInboundHandler<Object> {
 	}
 
 	public void method_52915() {
-		// Nothing is buffered: method_52906 delivers at once.
+		// method_52906 delivers at once.
 	}
 
 	public SocketAddress method_10755() {

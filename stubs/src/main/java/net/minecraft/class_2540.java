@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's PacketByteBuf over a Netty buffer: VarInts, UTF-8 strings, UUIDs and
-// byte arrays.
+// Stand-in for Minecraft's PacketByteBuf over a Netty buffer.
 package net.minecraft;
 
 import io.netty.buffer.ByteBuf;

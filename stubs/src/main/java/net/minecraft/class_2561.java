@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's Text: a literal string, or a translation key looked up in the
-// en_us language files.
+// Stand-in for Minecraft's Text: literal, or translated from the en_us language files.
 package net.minecraft;
 
 import com.google.gson.JsonObject;

@@ -1,6 +1,4 @@
-// Stand-in for Minecraft's MinecraftClient: the current screen, tasks queued with execute and run on
-// the next tick, the session, textures, the window's scaled size and focus, and the client end of
-// the integrated connection.
+// Stand-in for Minecraft's MinecraftClient: screen, tasks run on the next tick, session, window.
 package net.minecraft;
 
 import java.util.Queue;

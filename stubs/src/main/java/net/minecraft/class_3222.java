@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's ServerPlayerEntity: profile, position, game mode, world, connection and
-// the chat messages the server sent it.
+// Stand-in for Minecraft's ServerPlayerEntity.
 package net.minecraft;
 
 import com.mojang.authlib.GameProfile;
@@ -18,11 +17,8 @@ public class class_3222 extends class_1297 {
 	private final GameProfile profile;
 	private class_3218 world;
 	private class_1934 gameMode = class_1934.field_9215;
-	private double x;
-	private double y;
-	private double z;
-	private float yaw;
-	private float pitch;
+	private double x, y, z;
+	private float yaw, pitch;
 	private boolean invulnerable;
 
 	public class_3222(MinecraftServer server, class_3218 world, GameProfile profile, class_8791 options) {

@@ -1,6 +1,4 @@
-// Stand-in for Minecraft's ServerPlayNetworkHandler: sends packets over the player's connection,
-// hands the payloads a client sends to Fabric's receivers, and takes the player off the server when
-// the connection ends.
+// Stand-in for Minecraft's ServerPlayNetworkHandler.
 package net.minecraft;
 
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's DrawContext. It draws no pixels: it keeps the text and textures drawn,
-// with their positions, so a screen or HUD can be read back.
+// Stand-in for Minecraft's DrawContext: no pixels; it keeps the text and textures drawn, with positions.
 package net.minecraft;
 
 import java.util.ArrayList;

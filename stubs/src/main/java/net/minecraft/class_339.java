@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's ClickableWidget: a rectangle with a message that can be clicked while
-// visible and active.
+// Stand-in for Minecraft's ClickableWidget.
 package net.minecraft;
 
 public abstract class class_339 {

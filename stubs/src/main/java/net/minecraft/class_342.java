@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's TextFieldWidget: text typed at the end, Backspace, a maximum length, a
-// placeholder shown while empty, and a listener told of each change.
+// Stand-in for Minecraft's TextFieldWidget.
 package net.minecraft;
 
 import java.util.function.Consumer;

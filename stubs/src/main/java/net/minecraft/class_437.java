@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's Screen: widgets added as children, drawn in order; clicks, keys and typed
-// characters go to them; Escape closes.
+// Stand-in for Minecraft's Screen.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -83,7 +82,7 @@ public abstract class class_437 {
 	}
 
 	public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-		if (keyCode == 256 && method_25422()) {
+		if (keyCode == 256) {
 			method_25419();
 			return true;
 		}
@@ -93,8 +92,6 @@ public abstract class class_437 {
 	public boolean method_25400(char chr, int modifiers) {
 		return focused != null && focused.method_25400(chr, modifiers);
 	}
-
-	public boolean method_25422() { return true; }
 
 	public void method_25419() {
 		field_22787.method_1507(null);

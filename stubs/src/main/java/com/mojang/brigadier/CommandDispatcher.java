@@ -1,5 +1,4 @@
-// Stand-in for Brigadier's dispatcher: parses literal and word nodes separated by spaces, checks
-// requires, runs executes and collects suggestions.
+// Stand-in for Brigadier's CommandDispatcher: literal and word nodes, requires, executes, suggestions.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.ArgumentBuilder;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's integrated server: players, user cache, one world, commands and a task
-// queue that runs on each server tick.
+// Stand-in for Minecraft's integrated server.
 package net.minecraft.server;
 
 import com.mojang.authlib.GameProfile;

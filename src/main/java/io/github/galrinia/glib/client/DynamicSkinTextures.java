@@ -11,7 +11,6 @@ import net.minecraft.class_1043;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
 
-/** Skin textures received from the server, registered as glib:skins/<uuid>. */
 public final class DynamicSkinTextures {
 	private static final Map<UUID, class_2960> TEXTURES = new ConcurrentHashMap<>();
 
@@ -25,7 +24,6 @@ public final class DynamicSkinTextures {
 		});
 	}
 
-	/** Registering under the same id closes the player's older texture. A bad PNG is skipped. */
 	public static void store(UUID playerUuid, byte[] png) {
 		try {
 			class_2960 id = class_2960.method_60655("glib", "skins/" + playerUuid);
@@ -36,7 +34,6 @@ public final class DynamicSkinTextures {
 		}
 	}
 
-	/** The player's texture id, or null when no skin was received. */
 	public static class_2960 textureId(UUID playerUuid) {
 		return TEXTURES.get(playerUuid);
 	}

@@ -6,7 +6,6 @@ import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_9779;
 
-/** The server's synced values as "key: value" lines at the top left of the HUD. */
 public final class GlibHudListRenderer {
 	static Map<String, String> values = Map.of();
 

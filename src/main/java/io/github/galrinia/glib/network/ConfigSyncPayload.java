@@ -8,7 +8,6 @@ import net.minecraft.class_8710;
 import net.minecraft.class_9129;
 import net.minecraft.class_9139;
 
-/** The server's values for this client, listed on the HUD in the order sent. */
 public record ConfigSyncPayload(Map<String, String> values) implements class_8710 {
 	public static final class_8710.class_9154<ConfigSyncPayload> ID = new class_8710.class_9154<>(class_2960.method_60655("glib", "config_sync"));
 	public static final class_9139<class_9129, ConfigSyncPayload> CODEC = class_9139.method_56438(

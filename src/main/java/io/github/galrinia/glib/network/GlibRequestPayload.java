@@ -5,7 +5,6 @@ import net.minecraft.class_8710;
 import net.minecraft.class_9129;
 import net.minecraft.class_9139;
 
-/** A client request to the server: the type picks the handler registered in GlibRequests. */
 public record GlibRequestPayload(String type, String data) implements class_8710 {
 	public static final class_8710.class_9154<GlibRequestPayload> ID = new class_8710.class_9154<>(class_2960.method_60655("glib", "request"));
 	public static final class_9139<class_9129, GlibRequestPayload> CODEC = class_9139.method_56438(

@@ -16,7 +16,6 @@ public final class SkinNetworking {
 		PayloadTypeRegistry.playS2C().register(SkinSyncPayload.ID, SkinSyncPayload.CODEC);
 	}
 
-	/** A player's skin as PNG bytes, shown by SkinRenderers once the client has it. */
 	public record SkinSyncPayload(UUID playerUuid, byte[] png) implements class_8710 {
 		public static final class_8710.class_9154<SkinSyncPayload> ID = new class_8710.class_9154<>(class_2960.method_60655("glib", "skin_sync"));
 		public static final class_9139<class_9129, SkinSyncPayload> CODEC = class_9139.method_56438(

@@ -1,5 +1,4 @@
-// Stand-in for Fabric Loader: reads every fabric.mod.json on the class path and creates the
-// classes named under an entrypoint key.
+// Stand-in for Fabric Loader: entrypoints from every fabric.mod.json on the class path.
 package net.fabricmc.loader.api;
 
 import com.google.gson.JsonElement;
@@ -40,8 +39,7 @@ public final class FabricLoader {
 					JsonObject points = JsonParser.parseReader(reader).getAsJsonObject().getAsJsonObject("entrypoints");
 					if (points != null && points.has(key)) {
 						for (JsonElement entry : points.getAsJsonArray(key)) {
-							String name = entry.isJsonObject() ? entry.getAsJsonObject().get("value").getAsString() : entry.getAsString();
-							entrypoints.add(type.cast(Class.forName(name).getDeclaredConstructor().newInstance()));
+							entrypoints.add(type.cast(Class.forName(entry.getAsString()).getDeclaredConstructor().newInstance()));
 						}
 					}
 				}

@@ -1,6 +1,5 @@
-// Stand-in for the game's start: plays the host as the game would. It creates the integrated
-// server and the client, loads the mods' entrypoints, joins the local player as an operator and
-// reads console lines from standard input until "quit".
+// Stand-in for the game's start: the host. It starts the integrated server and the client, loads the
+// entrypoints, joins the local player as an operator and runs console lines until "quit".
 package net.minecraft.client.main;
 
 import com.mojang.authlib.GameProfile;
@@ -9,6 +8,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
@@ -66,7 +66,7 @@ public final class Main {
 	}
 
 	/** Runs one console line and returns what it printed. */
-	public String run(String line) throws InterruptedException {
+	public String run(String line) {
 		String[] parts = line.split(" ", 2);
 		String arg = parts.length > 1 ? parts[1] : "";
 		StringBuilder out = new StringBuilder();
@@ -94,7 +94,7 @@ public final class Main {
 		} else if (parts[0].equals("tick")) {
 			tick(arg.isEmpty() ? 1 : Integer.parseInt(arg));
 		} else if (parts[0].equals("wait")) {
-			for (long end = System.currentTimeMillis() + Long.parseLong(arg); System.currentTimeMillis() < end; Thread.sleep(50)) {
+			for (long end = System.currentTimeMillis() + Long.parseLong(arg); System.currentTimeMillis() < end; LockSupport.parkNanos(50_000_000L)) {
 				tick(1);
 			}
 		} else if (parts[0].equals("screen")) {

@@ -9,7 +9,6 @@ import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_9779;
 
-/** Key hints at the bottom left of the HUD: "[bound key] label" for each registered key. */
 public final class GlibKeybindHud {
 	private static final Map<class_304, class_2561> HINTS = new LinkedHashMap<>();
 

@@ -11,11 +11,7 @@ public final class SkinRenderers {
 	private SkinRenderers() {
 	}
 
-	/**
-	 * Draws the face (8x8 at 8,8 of a 64x64 skin) and, if asked, the hat layer (at 40,8) from the
-	 * player's synced skin. Returns false when the client has no skin for the player, so the
-	 * caller can draw its own tile.
-	 */
+	/** False when the client has no skin for the player, so the caller draws its own tile. */
 	public static boolean drawPlayerFace(class_332 context, GameProfile profile, FaceOptions options, int x, int y, int size) {
 		class_2960 texture = DynamicSkinTextures.textureId(profile.getId());
 		if (texture == null) {

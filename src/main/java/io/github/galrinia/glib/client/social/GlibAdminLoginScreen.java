@@ -4,7 +4,6 @@ import io.github.galrinia.glib.api.client.ui.GlibSearchField;
 
 import net.minecraft.class_437;
 
-/** The admin password; a first sign-in must choose a new one before the admin screen opens. */
 public class GlibAdminLoginScreen extends SocialPanelScreen {
 	private GlibSearchField password;
 

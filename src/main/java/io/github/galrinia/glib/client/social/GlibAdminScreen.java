@@ -6,7 +6,6 @@ import java.util.List;
 
 import net.minecraft.class_437;
 
-/** G'Network users with their conversation counts, and the switch for their social access. */
 public class GlibAdminScreen extends SocialPanelScreen {
 	private String search = "";
 	private List<SocialModels.AdminUserSummary> users = List.of();

@@ -17,7 +17,6 @@ import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
 
-/** A conversation: history newest at the bottom, live messages, a text field with Send. */
 public class GlibChatScreen extends SocialPanelScreen {
 	private final UUID conversation;
 	private final String eventKey;
@@ -91,7 +90,6 @@ public class GlibChatScreen extends SocialPanelScreen {
 		return new GlibRect(left(), 44, 400, field_22790 - 110);
 	}
 
-	/** Scrolling up shows older lines; the offset counts up from the newest line. */
 	@Override
 	public boolean method_25401(double mouseX, double mouseY, double horizontalAmount, double verticalAmount) {
 		return scroll.handleMouseScrolled(viewport(), messages.size() * 11, mouseX, mouseY, -verticalAmount);

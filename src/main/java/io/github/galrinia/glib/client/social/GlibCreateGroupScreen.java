@@ -12,7 +12,6 @@ import java.util.UUID;
 import net.minecraft.class_2561;
 import net.minecraft.class_437;
 
-/** A name and one toggle per friend; the new group's chat opens once it is created. */
 public class GlibCreateGroupScreen extends SocialPanelScreen {
 	private final SocialModels.Snapshot snapshot;
 	private final List<UUID> members = new ArrayList<>();

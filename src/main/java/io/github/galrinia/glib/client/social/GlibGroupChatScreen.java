@@ -2,7 +2,6 @@ package io.github.galrinia.glib.client.social;
 
 import net.minecraft.class_437;
 
-/** A group's conversation, with its member count. */
 public class GlibGroupChatScreen extends GlibChatScreen {
 	public GlibGroupChatScreen(class_437 parent, SocialModels.Group group) {
 		super(parent, group.name() + " (" + group.members().size() + " members)", group.groupId(), "groupId",

@@ -2,7 +2,6 @@ package io.github.galrinia.glib.client.social;
 
 import net.minecraft.class_437;
 
-/** Who is signed in, and the blocked players with Unblock. */
 public class GlibNetworkSettingsScreen extends SocialPanelScreen {
 	private SocialModels.Snapshot snapshot;
 	private boolean loaded;

@@ -8,7 +8,6 @@ import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_156;
 import net.minecraft.class_310;
 
-/** The player's chosen status, saved in the config dir, and the effective status sent to G'Network. */
 public final class GlibPresenceManager {
 	private static final long IDLE_AFTER_MS = 5 * 60 * 1000L;
 	private static SocialModels.PresenceStatus manual = SocialModels.PresenceStatus.ONLINE;
@@ -45,13 +44,11 @@ public final class GlibPresenceManager {
 		}
 	}
 
-	/** ONLINE turns IDLE after five minutes with the game window unfocused. */
 	public static SocialModels.PresenceStatus status() {
 		boolean idle = unfocusedSince >= 0 && class_156.method_658() - unfocusedSince >= IDLE_AFTER_MS;
 		return manual == SocialModels.PresenceStatus.ONLINE && idle ? SocialModels.PresenceStatus.IDLE : manual;
 	}
 
-	/** Sends the effective status whenever it differs from the last one sent on this connection. */
 	public static void tick(class_310 client) {
 		unfocusedSince = client.method_1569() ? -1L : unfocusedSince >= 0 ? unfocusedSince : class_156.method_658();
 		String connection = GlibSocialClient.INSTANCE.connection();

@@ -4,7 +4,10 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.lang.reflect.Type;
 import java.net.URI;
 import java.net.URLEncoder;
@@ -25,11 +28,7 @@ import io.github.galrinia.glib.api.client.social.GlibSocialAccess;
 
 import net.minecraft.class_310;
 
-/**
- * JSON over HTTP to the G'Network service named by the glib.network.url setting. Calls made
- * before the connection is up wait for connect(); events from GET /events reach listeners on the
- * client thread.
- */
+/** JSON over HTTP to G'Network at the glib.network.url setting; calls wait for connect(). */
 public final class GlibSocialClient {
 	public static final GlibSocialClient INSTANCE = new GlibSocialClient();
 	private static final Gson GSON = new Gson();
@@ -85,8 +84,7 @@ public final class GlibSocialClient {
 	}
 
 	public CompletableFuture<List<SocialModels.PlayerSearchResult>> searchPlayers(String query) {
-		return call("GET", "/players?query=" + URLEncoder.encode(query, StandardCharsets.UTF_8), null,
-			new TypeToken<List<SocialModels.PlayerSearchResult>>() { }.getType());
+		return call("GET", "/players?query=" + URLEncoder.encode(query, StandardCharsets.UTF_8), null, list(SocialModels.PlayerSearchResult.class));
 	}
 
 	public CompletableFuture<Void> sendFriendRequest(String username) {
@@ -106,7 +104,7 @@ public final class GlibSocialClient {
 	}
 
 	public CompletableFuture<List<SocialModels.ChatMessage>> messages(UUID friend) {
-		return call("GET", "/messages/" + friend, null, new TypeToken<List<SocialModels.ChatMessage>>() { }.getType());
+		return call("GET", "/messages/" + friend, null, list(SocialModels.ChatMessage.class));
 	}
 
 	public CompletableFuture<SocialModels.ChatMessage> sendMessage(UUID friend, String body) {
@@ -114,7 +112,7 @@ public final class GlibSocialClient {
 	}
 
 	public CompletableFuture<List<SocialModels.GroupChatMessage>> groupMessages(UUID group) {
-		return call("GET", "/groups/" + group + "/messages", null, new TypeToken<List<SocialModels.GroupChatMessage>>() { }.getType());
+		return call("GET", "/groups/" + group + "/messages", null, list(SocialModels.GroupChatMessage.class));
 	}
 
 	public CompletableFuture<SocialModels.GroupChatMessage> sendGroupMessage(UUID group, String body) {
@@ -156,8 +154,7 @@ public final class GlibSocialClient {
 	}
 
 	public CompletableFuture<List<SocialModels.AdminUserSummary>> adminUsers(String search) {
-		return call("GET", "/admin/users?search=" + URLEncoder.encode(search, StandardCharsets.UTF_8), null,
-			new TypeToken<List<SocialModels.AdminUserSummary>>() { }.getType());
+		return call("GET", "/admin/users?search=" + URLEncoder.encode(search, StandardCharsets.UTF_8), null, list(SocialModels.AdminUserSummary.class));
 	}
 
 	public CompletableFuture<Void> adminSetSocialAccess(UUID player, boolean enabled, String reason) {
@@ -165,8 +162,11 @@ public final class GlibSocialClient {
 	}
 
 	private CompletableFuture<SocialModels.AdminLogin> adminCall(String path, String password) {
-		CompletableFuture<SocialModels.AdminLogin> login = call("POST", path, Map.of("password", password), SocialModels.AdminLogin.class);
-		return login.thenApply(reply -> admin = reply);
+		return this.<SocialModels.AdminLogin>call("POST", path, Map.of("password", password), SocialModels.AdminLogin.class).thenApply(reply -> admin = reply);
+	}
+
+	private static Type list(Class<?> element) {
+		return TypeToken.getParameterized(List.class, element).getType();
 	}
 
 	private <T> CompletableFuture<T> call(String method, String path, Object body, Type type) {
@@ -202,14 +202,14 @@ public final class GlibSocialClient {
 			.header("Authorization", "Bearer " + auth).build();
 		http.sendAsync(request, HttpResponse.BodyHandlers.ofInputStream()).thenAccept(response -> {
 			events = response.body();
-			try (var lines = new java.io.BufferedReader(new java.io.InputStreamReader(response.body(), StandardCharsets.UTF_8))) {
+			try (BufferedReader lines = new BufferedReader(new InputStreamReader(response.body(), StandardCharsets.UTF_8))) {
 				for (String line; (line = lines.readLine()) != null; ) {
 					if (line.startsWith("data: ")) {
 						SocialModels.NetworkEvent event = GSON.fromJson(line.substring(6), SocialModels.NetworkEvent.class);
 						class_310.method_1551().execute(() -> dispatch(event));
 					}
 				}
-			} catch (java.io.IOException ignored) {
+			} catch (IOException ignored) {
 				// The stream ends when the connection is closed.
 			}
 		});

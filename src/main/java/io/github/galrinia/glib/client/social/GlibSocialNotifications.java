@@ -10,7 +10,6 @@ import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_9779;
 
-/** Short toasts for social events, drawn at the top right for five seconds, newest first. */
 public final class GlibSocialNotifications {
 	private static final Deque<Toast> TOASTS = new ArrayDeque<>();
 

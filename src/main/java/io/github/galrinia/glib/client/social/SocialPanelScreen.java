@@ -13,7 +13,6 @@ import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
 
-/** The panel, rows, status line and return-to-parent shared by the social screens it opens. */
 abstract class SocialPanelScreen extends class_437 implements GlibSocialFeatureScreen {
 	static final int ACCENT = 0xFF4CDB8A;
 	static final int DANGER = 0xFFFF718D;

@@ -11,7 +11,6 @@ import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
 
-/** One button per registered entry, in registry order; closing returns to the parent. */
 @Environment(EnvType.CLIENT)
 public final class GlibMenuScreen extends class_437 {
 	private final class_437 parent;

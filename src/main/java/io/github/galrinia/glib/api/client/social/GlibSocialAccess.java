@@ -1,6 +1,5 @@
 package io.github.galrinia.glib.api.client.social;
 
-/** The client's copy of whether this account may use social features, as G'Network last said. */
 public final class GlibSocialAccess {
 	private static volatile boolean allowed = true;
 

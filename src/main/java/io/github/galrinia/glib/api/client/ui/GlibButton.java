@@ -10,7 +10,6 @@ import net.minecraft.class_6382;
 public class GlibButton extends class_4264 {
 	private final int accent;
 	private final Runnable action;
-	private float hoverAmount;
 
 	public GlibButton(int x, int y, int width, int height, class_2561 message, int accent, Runnable action) {
 		super(x, y, width, height, message);
@@ -25,9 +24,8 @@ public class GlibButton extends class_4264 {
 
 	@Override
 	protected void method_48579(class_332 context, int mouseX, int mouseY, float delta) {
-		hoverAmount = GlibUi.smoothHover(hoverAmount, field_22763 && method_49606());
 		GlibUi.drawPanel(context, method_46426(), method_46427(), method_25368(), method_25364(),
-			GlibUi.mixColor(0xE61A212B, 0xF1242E3A, hoverAmount), field_22763 ? accent : 0xFF687483);
+			method_49606() ? 0xF1242E3A : 0xE61A212B, field_22763 ? accent : 0xFF687483);
 		context.method_27534(class_310.method_1551().field_1772, method_25369(), method_46426() + method_25368() / 2,
 			method_46427() + (method_25364() - 8) / 2, field_22763 ? accent : 0xFF687483);
 	}

@@ -7,10 +7,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_327;
 import net.minecraft.class_332;
 
-/**
- * A row of tabs. Selecting one starts a transition; the selected tab becomes the active one when
- * the transition ends, so callers swap their content then.
- */
+/** Tabs whose selection becomes the active tab when its transition ends. */
 public class GlibEditorTabs<T> {
 	private final List<T> tabs;
 	private final Function<T, String> labels;

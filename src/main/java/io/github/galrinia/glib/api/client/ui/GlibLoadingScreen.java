@@ -5,10 +5,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_327;
 import net.minecraft.class_332;
 
-/**
- * An overlay with a message and animated dots. It stays active from start until cancel; after
- * finish it fades out over fadeSeconds, and finished() turns true when that is over.
- */
+/** Active from start until cancel; after finish it fades out, then finished() is true. */
 public class GlibLoadingScreen {
 	private final int accent;
 	private final int background;

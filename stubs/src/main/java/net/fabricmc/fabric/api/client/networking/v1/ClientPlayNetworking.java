@@ -1,5 +1,4 @@
-// Stand-in for Fabric API's ClientPlayNetworking: payloads cross the integrated connection through
-// their registered codecs.
+// Stand-in for Fabric API's ClientPlayNetworking.
 package net.fabricmc.fabric.api.client.networking.v1;
 
 import java.util.Map;

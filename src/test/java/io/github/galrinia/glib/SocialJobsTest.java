@@ -1,5 +1,6 @@
 package io.github.galrinia.glib;
 
+import static io.github.galrinia.glib.client.social.GlibSocialClient.INSTANCE;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.google.gson.JsonElement;
@@ -33,7 +34,7 @@ class SocialJobsTest {
 		SERVICE = new GNetworkStub(0);
 		System.setProperty("glib.network.url", "http://127.0.0.1:" + SERVICE.port());
 		GAME = new Main("Alice", Path.of("target/run-social"));
-		await(() -> GlibSocialClient.INSTANCE.connection() != null);
+		await(() -> INSTANCE.connection() != null);
 		GAME.run("wait 200");
 		BOB = bob("POST", "/auth", "{\"playerUuid\":\"" + UUID.randomUUID() + "\",\"username\":\"Bob\"}").getAsJsonObject().get("token").getAsString();
 	}
@@ -56,24 +57,24 @@ class SocialJobsTest {
 	void acceptingRequestsAfterSearchDeclineAndCancel() {
 		bob("POST", "/friends/requests", "{\"username\":\"Alice\"}");
 		await(() -> GAME.client.render().text().contains("Bob sent you a friend request"));
-		var found = GlibSocialClient.INSTANCE.searchPlayers("bo").join().get(0);
+		var found = INSTANCE.searchPlayers("bo").join().get(0);
 		assertEquals("INCOMING", found.relationship());
-		GlibSocialClient.INSTANCE.deleteRequest(found.requestId()).join();
+		INSTANCE.deleteRequest(found.requestId()).join();
 		assertEquals(0, bob("GET", "/snapshot", "").getAsJsonObject().getAsJsonArray("outgoing").size());
-		GlibSocialClient.INSTANCE.sendFriendRequest("Bob").join();
-		assertEquals("OUTGOING", GlibSocialClient.INSTANCE.searchPlayers("Bo").join().get(0).relationship());
-		var error = assertThrows(Exception.class, () -> GlibSocialClient.INSTANCE.sendFriendRequest("Nobody").join());
+		INSTANCE.sendFriendRequest("Bob").join();
+		assertEquals("OUTGOING", INSTANCE.searchPlayers("Bo").join().get(0).relationship());
+		var error = assertThrows(Exception.class, () -> INSTANCE.sendFriendRequest("Nobody").join());
 		assertEquals("No G'Network player has that name.", error.getCause().getMessage());
 		String request = bob("GET", "/snapshot", "").getAsJsonObject().getAsJsonArray("incoming").get(0).getAsJsonObject().get("requestId").getAsString();
 		bob("POST", "/friends/requests/" + request + "/accept", "");
 		await(() -> GAME.client.render().text().contains("You are now friends with Bob"));
-		assertEquals("Bob", GlibSocialClient.INSTANCE.snapshot().join().friends().get(0).username());
+		assertEquals("Bob", INSTANCE.snapshot().join().friends().get(0).username());
 		bob("POST", "/messages/" + GAME.player.method_5667(), "{\"body\":\"hi\"}");
 		await(() -> GAME.client.render().text().contains("Bob: hi"));
 	}
 
 	@Test
-	void presenceReachesFriendsIsSavedAndIdles() {
+	void busyStatusReachesFriendsIsSavedAndIdles() {
 		GlibPresenceManager.setManualStatus(SocialModels.PresenceStatus.DO_NOT_DISTURB);
 		GAME.tick(1);
 		await(() -> bob("GET", "/snapshot", "").toString().contains("\"status\":\"DND\""));
@@ -123,17 +124,32 @@ class SocialJobsTest {
 		await(() -> GAME.run("screen").contains("Alice: hello team"));
 		String group = bob("GET", "/snapshot", "").getAsJsonObject().getAsJsonArray("groups").get(0).getAsJsonObject().get("groupId").getAsString();
 		assertTrue(bob("GET", "/groups/" + group + "/messages", "").toString().contains("hello team"));
+		GAME.client.field_1755.method_25419();
+		GAME.run("click Status");
+		await(() -> bob("GET", "/snapshot", "").toString().contains("\"status\":\"IDLE\""));
+		GAME.run("click Friends");
+		GAME.run("tick 6");
+		GAME.run("click Message");
+		GAME.run("type yo");
+		GAME.client.field_1755.method_25404(257, 0, 0);
+		await(() -> bob("GET", "/messages/" + GAME.player.method_5667(), "").toString().contains("yo"));
+		GAME.run("click Block");
+		await(() -> GAME.client.field_1755 instanceof GlibSocialScreen);
+		GAME.run("click ⚙");
+		await(() -> GAME.run("screen").contains("Unblock"));
+		GAME.run("click Unblock");
+		await(() -> GAME.run("screen").contains("No blocked players."));
 
-		GlibSocialClient.INSTANCE.adminLogin("first").join();
-		assertTrue(GlibSocialClient.INSTANCE.adminRequiresPasswordChange());
-		GlibSocialClient.INSTANCE.adminChangePassword("second-pass").join();
-		assertFalse(GlibSocialClient.INSTANCE.adminRequiresPasswordChange());
-		assertTrue(GlibSocialClient.INSTANCE.adminUsers("bo").join().get(0).socialAccessEnabled());
-		GlibSocialClient.INSTANCE.adminSetSocialAccess(GAME.player.method_5667(), false, "test").join();
+		INSTANCE.adminLogin("first").join();
+		assertTrue(INSTANCE.adminRequiresPasswordChange());
+		INSTANCE.adminChangePassword("second-pass").join();
+		assertFalse(INSTANCE.adminRequiresPasswordChange());
+		assertTrue(INSTANCE.adminUsers("bo").join().get(0).socialAccessEnabled());
+		INSTANCE.adminSetSocialAccess(GAME.player.method_5667(), false, "test").join();
 		await(() -> !GlibSocialAccess.isAllowed());
 		GAME.tick(1);
 		assertSame(menu, GAME.client.field_1755);
-		GlibSocialClient.INSTANCE.adminSetSocialAccess(GAME.player.method_5667(), true, "test").join();
+		INSTANCE.adminSetSocialAccess(GAME.player.method_5667(), true, "test").join();
 		await(GlibSocialAccess::isAllowed);
 	}
 }

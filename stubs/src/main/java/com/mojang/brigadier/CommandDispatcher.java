@@ -43,7 +43,6 @@ public class CommandDispatcher<S> {
 		return command.run(parse.getContext());
 	}
 
-	/** Suggests for the last word, from the node that the words before it reach. */
 	public CompletableFuture<Suggestions> getCompletionSuggestions(ParseResults<S> parse) {
 		int last = parse.words().length - 1;
 		List<String> texts = new ArrayList<>();

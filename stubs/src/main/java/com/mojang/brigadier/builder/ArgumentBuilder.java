@@ -26,7 +26,7 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
 
 	public abstract CompletableFuture<Suggestions> suggest(CommandContext<S> context, SuggestionsBuilder builder);
 
-	/** Registering a node under an existing name merges it into that node, as Brigadier does. */
+	/** A node registered under an existing name merges into it. */
 	public T then(ArgumentBuilder<S, ?> child) {
 		ArgumentBuilder<S, ?> existing = children.putIfAbsent(child.name(), child);
 		if (existing != null) {
@@ -50,12 +50,11 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
 		return command;
 	}
 
-	/** The children whose requires accept the source. */
 	public Collection<ArgumentBuilder<S, ?>> children(S source) {
 		return children.values().stream().filter(child -> child.requirement.test(source)).toList();
 	}
 
-	/** A literal child named by the word wins over argument children, as in Brigadier. */
+	/** A literal child named by the word wins over argument children. */
 	public ArgumentBuilder<S, ?> child(String word, CommandContext<S> context) {
 		ArgumentBuilder<S, ?> literal = children.get(word);
 		if (literal instanceof LiteralArgumentBuilder<?> && literal.requirement.test(context.getSource())) {

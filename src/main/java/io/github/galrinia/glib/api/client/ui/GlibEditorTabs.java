@@ -18,7 +18,7 @@ public class GlibEditorTabs<T> {
 	private T active;
 	private T selected;
 	private float progress = 1f;
-	/** Tab index the underline is drawn at; it slides toward the selected tab. */
+	/** The tab index the underline is at; it slides toward the selected tab. */
 	private float underline;
 
 	public GlibEditorTabs(List<T> tabs, Function<T, String> labels, T initial, int accent, int line, float underlineSpeed, float transitionSpeed) {
@@ -97,7 +97,6 @@ public class GlibEditorTabs<T> {
 		context.method_25294(x, first.y() + first.height() - 2, x + first.width(), first.y() + first.height(), accent);
 	}
 
-	/** Draws the prefix and the selected tab's label over the viewport while switching. */
 	public void renderTransition(class_332 context, class_327 renderer, GlibRect viewport, String prefix) {
 		context.method_25294(viewport.x(), viewport.y(), viewport.x() + viewport.width(), viewport.y() + viewport.height(), 0xE010151D);
 		context.method_27534(renderer, class_2561.method_43470(prefix + labels.apply(selected)), viewport.x() + viewport.width() / 2,

@@ -48,7 +48,8 @@ public class GlibChatScreen extends SocialPanelScreen {
 
 	/** Whether a message event belongs to this conversation. */
 	boolean shows(JsonObject data) {
-		return data.has(eventKey) && data.get(eventKey).getAsString().equals(conversation.toString());
+		return data.has(eventKey) && data.get(eventKey).getAsString().equals(conversation.toString())
+			&& data.has("groupId") == eventKey.equals("groupId");
 	}
 
 	@Override

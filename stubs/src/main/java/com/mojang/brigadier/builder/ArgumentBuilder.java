@@ -61,7 +61,7 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
 			return literal;
 		}
 		for (ArgumentBuilder<S, ?> child : children(context.getSource())) {
-			Object value = child instanceof RequiredArgumentBuilder<?, ?> ? child.parse(word) : null;
+			Object value = child.parse(word);
 			if (value != null) {
 				context.put(child.name(), value);
 				return child;

@@ -8,7 +8,7 @@ import net.minecraft.class_437;
 
 public class GlibAdminScreen extends SocialPanelScreen {
 	private String search = "";
-	private List<SocialModels.AdminUserSummary> users = List.of();
+	private List<SocialModels.AdminUserSummary> users;
 
 	public GlibAdminScreen(class_437 parent) {
 		super(parent, "G'Network admin");
@@ -22,14 +22,16 @@ public class GlibAdminScreen extends SocialPanelScreen {
 			search = text;
 			load();
 		});
+		// Loaded once on open and after each change; an empty result is not loaded again.
+		if (users == null) {
+			load();
+			return;
+		}
 		for (SocialModels.AdminUserSummary user : users) {
 			boolean enabled = user.socialAccessEnabled();
 			row(user.username() + "  " + user.directCount() + " direct, " + user.groupCount() + " groups, social " + (enabled ? "on" : "off"),
 				enabled ? "Disable" : "Enable", enabled ? DANGER : ACCENT,
 				() -> run(GlibSocialClient.INSTANCE.adminSetSocialAccess(user.playerUuid(), !enabled, "Changed by an admin"), ignored -> load()));
-		}
-		if (users.isEmpty()) {
-			load();
 		}
 	}
 

@@ -12,7 +12,7 @@ public class GlibAdminLoginScreen extends SocialPanelScreen {
 	}
 
 	@Override
-	protected void method_25426() {
+	void build() {
 		boolean changing = GlibSocialClient.INSTANCE.hasAdminSession() && GlibSocialClient.INSTANCE.adminRequiresPasswordChange();
 		password = field(40, changing ? "New password" : "Password");
 		password.method_1880(64);

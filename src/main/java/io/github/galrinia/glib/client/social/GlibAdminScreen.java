@@ -15,7 +15,7 @@ public class GlibAdminScreen extends SocialPanelScreen {
 	}
 
 	@Override
-	protected void method_25426() {
+	void build() {
 		GlibSearchField field = field(40, "Search users");
 		field.method_1852(search);
 		field.method_1863(text -> {

@@ -53,7 +53,7 @@ public class GlibChatScreen extends SocialPanelScreen {
 	}
 
 	@Override
-	protected void method_25426() {
+	void build() {
 		input = field(field_22790 - 56, "Message");
 		input.method_1880(256);
 		button(left() + 310, field_22790 - 56, 90, "Send", ACCENT, this::sendTyped);

@@ -24,7 +24,7 @@ public class GlibCreateGroupScreen extends SocialPanelScreen {
 	}
 
 	@Override
-	protected void method_25426() {
+	void build() {
 		name = field(40, "Group name");
 		name.method_1880(32);
 		button(left() + 310, 40, 90, "Create", ACCENT, this::create);

@@ -12,7 +12,7 @@ public class GlibNetworkSettingsScreen extends SocialPanelScreen {
 	}
 
 	@Override
-	protected void method_25426() {
+	void build() {
 		// The snapshot the social screen had may be stale, so a fresh one is loaded on open.
 		if (!loaded) {
 			loaded = true;

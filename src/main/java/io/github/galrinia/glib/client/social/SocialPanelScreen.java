@@ -75,9 +75,17 @@ abstract class SocialPanelScreen extends class_437 implements GlibSocialFeatureS
 
 	/** Rebuilds the widgets, as after a resize. */
 	void reinit() {
-		rows.clear();
 		method_25423(field_22787, field_22789, field_22790);
 	}
+
+	/** Each init rebuilds the rows with the widgets. */
+	@Override
+	protected final void method_25426() {
+		rows.clear();
+		build();
+	}
+
+	abstract void build();
 
 	@Override
 	public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {

@@ -41,10 +41,9 @@ public final class GNetworkStub {
 	private static final class Account {
 		final UUID id;
 		final String name;
-		final String createdAt = Instant.now().toString();
 		final List<OutputStream> streams = new CopyOnWriteArrayList<>();
 		String status = "ONLINE";
-		String lastSeenAt = createdAt;
+		String lastSeenAt;
 		boolean socialAccess = true;
 
 		Account(UUID id, String name) {
@@ -249,7 +248,7 @@ public final class GNetworkStub {
 		}
 		if (method.equals("GET")) {
 			return accounts.values().stream().filter(a -> a.name.toLowerCase(Locale.ROOT).contains(query.toLowerCase(Locale.ROOT))).map(a -> Map.of(
-				"playerUuid", a.id, "username", a.name, "createdAt", a.createdAt, "lastAuthenticatedAt", a.lastSeenAt, "lastSeenAt", a.lastSeenAt,
+				"playerUuid", a.id, "username", a.name,
 				"directCount", messages.stream().filter(m -> a.id.equals(m.get("senderUuid")) && m.containsKey("recipientUuid")).map(m -> m.get("recipientUuid")).distinct().count(),
 				"groupCount", groups.values().stream().filter(g -> g.members.contains(a.id)).count(), "socialAccessEnabled", a.socialAccess)).toList();
 		}

@@ -167,7 +167,7 @@ public final class GNetworkStub {
 					throw new Refused(403, "You can only message friends.");
 				}
 				if (method.equals("GET")) {
-					return messages.stream().filter(m -> pair(me.id, other.id).equals(pair((UUID) m.get("senderUuid"), (UUID) m.getOrDefault("recipientUuid", me.id)))).toList();
+					return messages.stream().filter(m -> pair(me.id, other.id).equals(pair((UUID) m.get("senderUuid"), (UUID) m.getOrDefault("recipientUuid", m.get("senderUuid"))))).toList();
 				}
 				Map<String, Object> message = message(me, body, "recipientUuid", other.id);
 				event(other, "message", message);

@@ -14,7 +14,6 @@ public class class_3218 {
 
 	public void method_18770(class_3222 player, class_1297.class_5529 reason) {
 		players.remove(player);
-		player.field_26995 = reason;
 	}
 
 	public List<class_3222> method_18766(Predicate<? super class_3222> predicate) {

@@ -12,7 +12,6 @@ import net.minecraft.server.MinecraftServer;
 public class class_3222 extends class_1297 {
 	public final MinecraftServer field_13995;
 	public class_3244 field_13987;
-	public class_1297.class_5529 field_26995;
 	public final List<class_2561> messages = new CopyOnWriteArrayList<>();
 	private final GameProfile profile;
 	private class_3218 world;
@@ -68,10 +67,6 @@ public class class_3222 extends class_1297 {
 		boolean changed = this.gameMode != gameMode;
 		this.gameMode = gameMode;
 		return changed;
-	}
-
-	public boolean method_31481() {
-		return field_26995 != null;
 	}
 
 	public class_2168 method_5671() {

@@ -30,7 +30,7 @@ import net.minecraft.class_4264;
 import net.minecraft.class_437;
 import net.minecraft.class_6382;
 
-@Environment(net.fabricmc.api.EnvType.CLIENT)
+@Environment(EnvType.CLIENT)
 public final class GlibSocialScreen extends class_437 implements GlibSocialFeatureScreen {
     private static final int BACKDROP = 0x7805090E;
     private static final int PANEL = 0xF410151D;
@@ -721,7 +721,7 @@ public final class GlibSocialScreen extends class_437 implements GlibSocialFeatu
         if (value == null) {
             return false;
         }
-        String lower = value.toLowerCase(java.util.Locale.ROOT);
+        String lower = value.toLowerCase(Locale.ROOT);
         // Any status containing one of these words, in any case, is drawn in DANGER. Locale.ROOT
         // keeps lowercasing independent of the user's locale.
         return lower.contains("failed") || lower.contains("invalid") || lower.contains("could not") || lower.contains("error");
@@ -794,7 +794,7 @@ public final class GlibSocialScreen extends class_437 implements GlibSocialFeatu
             if (!SkinRenderers.drawPlayerFace(context, new GameProfile(playerUuid, username),
                     FACE_OPTIONS, faceX, faceY, 24)) {
                 context.method_25294(faceX, faceY, faceX + 24, faceY + 24, 0xFF303A48);
-                context.method_27534(renderer, class_2561.method_43470(username.substring(0, 1).toUpperCase(java.util.Locale.ROOT)),
+                context.method_27534(renderer, class_2561.method_43470(username.substring(0, 1).toUpperCase(Locale.ROOT)),
                     faceX + 12, faceY + 8, -1);
             }
 
@@ -873,7 +873,7 @@ public final class GlibSocialScreen extends class_437 implements GlibSocialFeatu
                         context.method_25294(faceX, faceY, faceX + 18, faceY + 18, 0xFF303A48);
                         context.method_27534(renderer,
                                 class_2561.method_43470(member.username().substring(0, 1)
-                                        .toUpperCase(java.util.Locale.ROOT)),
+                                        .toUpperCase(Locale.ROOT)),
                                 faceX + 9, faceY + 5, -1);
                     }
                 }

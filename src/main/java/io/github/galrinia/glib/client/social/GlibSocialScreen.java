@@ -33,15 +33,15 @@ import net.minecraft.class_6382;
 @Environment(EnvType.CLIENT)
 public final class GlibSocialScreen extends class_437 implements GlibSocialFeatureScreen {
     private static final int BACKDROP = 0x7805090E;
-    private static final int PANEL = 0xF410151D;
+    static final int PANEL = 0xF410151D;
     private static final int SURFACE = 0xE61A212B;
     private static final int SURFACE_HOVER = 0xF1242E3A;
-    private static final int LINE = 0x70424C5B;
-    private static final int ACCENT = 0xFF4CDB8A;
+    static final int LINE = 0x70424C5B;
+    static final int ACCENT = 0xFF4CDB8A;
     private static final int BLUE = 0xFF67A8FF;
-    private static final int MUTED = 0xFF98A3B1;
+    static final int MUTED = 0xFF98A3B1;
     private static final int FAINT = 0xFF687483;
-    private static final int DANGER = 0xFFFF718D;
+    static final int DANGER = 0xFFFF718D;
     private static final int ROW_HEIGHT = 42;
     private static final int ROW_GAP = 6;
     private static final FaceOptions FACE_OPTIONS = FaceOptions.ofSize(24);

@@ -14,8 +14,8 @@ import net.minecraft.class_332;
 import net.minecraft.class_437;
 
 abstract class SocialPanelScreen extends class_437 implements GlibSocialFeatureScreen {
-	static final int ACCENT = 0xFF4CDB8A;
-	static final int DANGER = 0xFFFF718D;
+	static final int ACCENT = GlibSocialScreen.ACCENT;
+	static final int DANGER = GlibSocialScreen.DANGER;
 	protected final class_437 parent;
 	protected final List<String> rows = new ArrayList<>();
 	protected String status = "";
@@ -89,12 +89,12 @@ abstract class SocialPanelScreen extends class_437 implements GlibSocialFeatureS
 
 	@Override
 	public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-		GlibUi.drawPanel(context, left() - 16, 10, 432, field_22790 - 20, 0xF410151D, 0x70424C5B);
+		GlibUi.drawPanel(context, left() - 16, 10, 432, field_22790 - 20, GlibSocialScreen.PANEL, GlibSocialScreen.LINE);
 		context.method_27535(field_22793, method_25440(), left(), 20, -1);
 		for (int i = 0; i < rows.size(); i++) {
 			context.method_27535(field_22793, class_2561.method_43470(rows.get(i)), left(), rowY(i), 0xFFE0E6EE);
 		}
-		context.method_27535(field_22793, class_2561.method_43470(status), left(), field_22790 - 26, 0xFF98A3B1);
+		context.method_27535(field_22793, class_2561.method_43470(status), left(), field_22790 - 26, GlibSocialScreen.MUTED);
 		super.method_25394(context, mouseX, mouseY, delta);
 	}
 }

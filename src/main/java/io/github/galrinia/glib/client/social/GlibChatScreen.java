@@ -16,6 +16,7 @@ import java.util.function.Supplier;
 import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
+import org.lwjgl.glfw.GLFW;
 
 public class GlibChatScreen extends SocialPanelScreen {
 	private final UUID conversation;
@@ -80,7 +81,7 @@ public class GlibChatScreen extends SocialPanelScreen {
 
 	@Override
 	public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-		if (keyCode == 257) {
+		if (keyCode == GLFW.GLFW_KEY_ENTER) {
 			sendTyped();
 			return true;
 		}
